@@ -107,7 +107,7 @@ public class Print
   }
 
   private static final Var readResolveVar = Var.internPrivate("kixi.mallet.pipes", "Print-readResolve");
-  public Object readResolve() {
+  public Object readResolve() throws java.io.ObjectStreamException {
     Var v = readResolveVar;
     IFn f;
     // Whatever the function returns replaces the deserialized object, as with any readResolve.
@@ -189,7 +189,7 @@ public class Print
   }
 
   private static final Var cloneVar = Var.internPrivate("kixi.mallet.pipes", "Print-clone");
-  public Object clone() {
+  public Object clone() throws CloneNotSupportedException {
     Var v = cloneVar;
     IFn f;
     if(v.isBound() && ((f = (IFn) v.get()) != null))
@@ -311,7 +311,8 @@ public class Print
   static {
     // Loading the namespace is what defines the Print-* functions. Any var it leaves undefined
     // stays unbound, so that method keeps Pipe's behaviour.
-    Util.loadWithClass("/kixi/mallet/pipes", Print.class);
+    try { Util.loadWithClass("/kixi/mallet/pipes", Print.class); }
+    catch (Exception e) { throw new RuntimeException(e); }
   }
 
 }

@@ -62,7 +62,8 @@ public class SnowballStemmer extends Pipe
     private static final Var instancesFromInstanceVar = Var.internPrivate( "kixi.mallet.pipes", "SnowballStemmer-instancesFrom-Instance");
     private static final Var instancesFromIteratorVar = Var.internPrivate( "kixi.mallet.pipes", "SnowballStemmer-instancesFrom-Iterator");
 
-	static{ Util.loadWithClass( "/kixi/mallet/pipes", SnowballStemmer.class ); }
+	static{ try { Util.loadWithClass( "/kixi/mallet/pipes", SnowballStemmer.class ); }
+	        catch (Exception e) { throw new RuntimeException(e); } }
 
     /**
      * Every override follows this pattern. The var is read on each call, so rebinding the Clojure
@@ -304,7 +305,7 @@ public class SnowballStemmer extends Pipe
     }
 }
 
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
     Object instance = null;
     if (cloneVar.isBound()) {
         instance = cloneVar.get();
@@ -318,7 +319,7 @@ public class SnowballStemmer extends Pipe
     }
 }
 
-    public Object readResolve() {
+    public Object readResolve() throws java.io.ObjectStreamException {
     Object instance = null;
     if (readResolveVar.isBound()) {
         instance = readResolveVar.get();
