@@ -24,7 +24,7 @@ public class Print
    super();
   }
 
-  public Print(cc.mallet.types.Alphabet input,cc.mallet.types.Alphabet output) {
+  public Print(Alphabet input,Alphabet output) {
    super(input,output);
   }
 
@@ -53,7 +53,7 @@ public class Print
   }
 
   private static final Var instancesFromVar = Var.internPrivate("kixi.mallet.pipes", "Print-instancesFrom");
-  public cc.mallet.types.Instance[] instancesFrom(cc.mallet.types.Instance instance) {
+  public Instance[] instancesFrom(Instance instance) {
     // Tries the Instance-specific var first, then the shared Print-instancesFrom var. The Iterator
     // overload also falls back to the shared var, so a function bound there must accept either an
     // Instance or an Iterator as its second argument.
@@ -61,7 +61,7 @@ public class Print
     IFn f;
     if(((v.isBound()) && ((f = (IFn) v.get()) != null)) ||
        ((v = instancesFromVar).isBound() && ((f = (IFn) v.get()) != null)))
-      return (cc.mallet.types.Instance[]) f.invoke(this,instance);
+      return (Instance[]) f.invoke(this,instance);
     else
       return super.instancesFrom(instance);
   }
@@ -112,7 +112,7 @@ public class Print
     IFn f;
     // Whatever the function returns replaces the deserialized object, as with any readResolve.
     if(v.isBound() && ((f = (IFn) v.get()) != null))
-      return (Object) f.invoke(this);
+      return f.invoke(this);
     else
       return super.readResolve();
   }
@@ -139,11 +139,11 @@ public class Print
   }
 
   private static final Var pipeVar = Var.internPrivate("kixi.mallet.pipes", "Print-pipe");
-  public cc.mallet.types.Instance pipe(cc.mallet.types.Instance instance) {
+  public Instance pipe(Instance instance) {
     Var v = pipeVar;
     IFn f;
     if(v.isBound() && ((f = (IFn) v.get()) != null))
-      return (cc.mallet.types.Instance) f.invoke(this,instance);
+      return (Instance) f.invoke(this,instance);
     else
       return super.pipe(instance);
   }
@@ -179,7 +179,7 @@ public class Print
   }
 
   private static final Var preconditionVar = Var.internPrivate("kixi.mallet.pipes", "Print-precondition");
-  public boolean precondition(cc.mallet.types.Instance instance) {
+  public boolean precondition(Instance instance) {
     Var v = preconditionVar;
     IFn f;
     if(v.isBound() && ((f = (IFn) v.get()) != null))
@@ -193,7 +193,7 @@ public class Print
     Var v = cloneVar;
     IFn f;
     if(v.isBound() && ((f = (IFn) v.get()) != null))
-      return (Object) f.invoke(this);
+      return f.invoke(this);
     else
       return super.clone();
   }
@@ -269,11 +269,11 @@ public class Print
   }
 
   private static final Var instanceFromVar = Var.internPrivate("kixi.mallet.pipes", "Print-instanceFrom");
-  public cc.mallet.types.Instance instanceFrom(cc.mallet.types.Instance instance) {
+  public Instance instanceFrom(Instance instance) {
     Var v = instanceFromVar;
     IFn f;
     if(v.isBound() && ((f = (IFn) v.get()) != null))
-      return (cc.mallet.types.Instance) f.invoke(this,instance);
+      return (Instance) f.invoke(this,instance);
     else
       return super.instanceFrom(instance);
   }
@@ -295,14 +295,14 @@ public class Print
   private static final Var instancesFromInstanceVar = Var.internPrivate("kixi.mallet.pipes", "Print-instancesFrom-Instance");
 
   private static final Var instancesFromIteratorVar = Var.internPrivate("kixi.mallet.pipes", "Print-instancesFrom-Iterator");
-  public cc.mallet.types.Instance[] instancesFrom(Iterator source) {
+  public Instance[] instancesFrom(Iterator source) {
     Var v = instancesFromIteratorVar;
     IFn f;
     // Same order as the Instance overload: the Iterator-specific var, then the shared var, then
     // Pipe.
     if(((v.isBound()) && ((f = (IFn) v.get()) != null)) ||
        ((v = instancesFromVar).isBound() && ((f = (IFn) v.get()) != null)))
-      return (cc.mallet.types.Instance[]) f.invoke(this,source);
+      return (Instance[]) f.invoke(this,source);
     else
       return super.instancesFrom(source);
   }
