@@ -72,71 +72,65 @@ public class SnowballStemmer extends Pipe
      * arguments.
      */
     public boolean alphabetsMatch(AlphabetCarrying carrying) {
-    Object instance = null;
+    Object fn = null;
     if (alphabetsMatchVar.isBound()) {
-        instance = alphabetsMatchVar.get();
+        fn = alphabetsMatchVar.get();
     }
-    if(instance != null) {
+    if(fn != null) {
         // The function must return a Boolean. A nil result makes booleanValue throw
         // NullPointerException, and any other type throws ClassCastException. The same holds for
         // the other boolean methods.
-        return ((Boolean)((IFn)instance).invoke(this, carrying)).booleanValue();
+        return ((Boolean)((IFn)fn).invoke(this, carrying)).booleanValue();
     } else {
         return super.alphabetsMatch(carrying);
     }
 }
 
     public Alphabet getTargetAlphabet() {
-    Object instance = null;
+    Object fn = null;
     if (getTargetAlphabetVar.isBound()) {
-        instance = getTargetAlphabetVar.get();
+        fn = getTargetAlphabetVar.get();
     }
-    if(instance != null) {
-        return ((Alphabet)((IFn)instance).invoke(this));
+    if(fn != null) {
+        return ((Alphabet)((IFn)fn).invoke(this));
     } else {
         return super.getTargetAlphabet();
     }
 }
 
     public void preceedingPipeTargetAlphabetNotification(Alphabet alphabet) {
-    Object instance = null;
+    Object fn = null;
     if (preceedingPipeTargetAlphabetNotificationVar.isBound()) {
-        instance = preceedingPipeTargetAlphabetNotificationVar.get();
+        fn = preceedingPipeTargetAlphabetNotificationVar.get();
     }
-    if(instance != null) {
-        ((IFn)instance).invoke(this, alphabet);
-        return;
+    if(fn != null) {
+        ((IFn)fn).invoke(this, alphabet);
     } else {
         super.preceedingPipeTargetAlphabetNotification(alphabet);
-        return;
     }
 }
 
     public void setOrCheckDataAlphabet(Alphabet alphabet) {
-    Object instance = null;
+    Object fn = null;
     if (setOrCheckDataAlphabetVar.isBound()) {
-        instance = setOrCheckDataAlphabetVar.get();
+        fn = setOrCheckDataAlphabetVar.get();
     }
-    if(instance != null) {
-        ((IFn)instance).invoke(this, alphabet);
-        return;
+    if(fn != null) {
+        ((IFn)fn).invoke(this, alphabet);
     } else {
         super.setOrCheckDataAlphabet(alphabet);
-        return;
     }
 }
 
     public void setOrCheckTargetAlphabet(Alphabet alphabet) {
-    Object instance = null;
+    Object fn = null;
     if (setOrCheckTargetAlphabetVar.isBound()) {
-        instance = setOrCheckTargetAlphabetVar.get();
+        fn = setOrCheckTargetAlphabetVar.get();
     }
-    if(instance != null) {
-        ((IFn)instance).invoke(this, alphabet);
-        return;
+    if(fn != null) {
+        ((IFn)fn).invoke(this, alphabet);
     } else {
         super.setOrCheckTargetAlphabet(alphabet);
-        return;
     }
 }
 
@@ -145,52 +139,48 @@ public class SnowballStemmer extends Pipe
      * equals/hashCode contract that hashed collections rely on.
      */
     public boolean equals(Object object) {
-    Object instance = null;
+    Object fn = null;
     if (equalsVar.isBound()) {
-        instance = equalsVar.get();
+        fn = equalsVar.get();
     }
-    if(instance != null) {
-        return ((Boolean)((IFn)instance).invoke(this, object)).booleanValue();
+    if(fn != null) {
+        return ((Boolean)((IFn)fn).invoke(this, object)).booleanValue();
     } else {
         return super.equals(object);
     }
 }
 
     public void setTargetAlphabet(Alphabet alphabet) {
-    Object instance = null;
+    Object fn = null;
     if (setTargetAlphabetVar.isBound()) {
-        instance = setTargetAlphabetVar.get();
+        fn = setTargetAlphabetVar.get();
     }
-    if(instance != null) {
-        ((IFn)instance).invoke(this, alphabet);
-        return;
+    if(fn != null) {
+        ((IFn)fn).invoke(this, alphabet);
     } else {
         super.setTargetAlphabet(alphabet);
-        return;
     }
 }
 
     public void setTargetProcessing(boolean value) {
-    Object instance = null;
+    Object fn = null;
     if (setTargetProcessingVar.isBound()) {
-        instance = setTargetProcessingVar.get();
+        fn = setTargetProcessingVar.get();
     }
-    if(instance != null) {
-        ((IFn)instance).invoke(this, Boolean.valueOf(value));
-        return;
+    if(fn != null) {
+        ((IFn)fn).invoke(this, Boolean.valueOf(value));
     } else {
         super.setTargetProcessing(value);
-        return;
     }
 }
 
     public Alphabet getDataAlphabet() {
-    Object instance = null;
+    Object fn = null;
     if (getDataAlphabetVar.isBound()) {
-        instance = getDataAlphabetVar.get();
+        fn = getDataAlphabetVar.get();
     }
-    if(instance != null) {
-        return ((Alphabet)((IFn)instance).invoke(this));
+    if(fn != null) {
+        return ((Alphabet)((IFn)fn).invoke(this));
     } else {
         return super.getDataAlphabet();
     }
@@ -209,52 +199,50 @@ public class SnowballStemmer extends Pipe
 }
 
     public boolean isTargetProcessing() {
-    Object instance = null;
+    Object fn = null;
     if (isTargetProcessingVar.isBound()) {
-        instance = isTargetProcessingVar.get();
+        fn = isTargetProcessingVar.get();
     }
-    if(instance != null) {
-        return ((Boolean)((IFn)instance).invoke(this)).booleanValue();
+    if(fn != null) {
+        return ((Boolean)((IFn)fn).invoke(this)).booleanValue();
     } else {
         return super.isTargetProcessing();
     }
 }
 
     public Alphabet getAlphabet() {
-    Object instance = null;
+    Object fn = null;
     if (getAlphabetVar.isBound()) {
-        instance = getAlphabetVar.get();
+        fn = getAlphabetVar.get();
     }
-    if(instance != null) {
-        return ((Alphabet)((IFn)instance).invoke(this));
+    if(fn != null) {
+        return ((Alphabet)((IFn)fn).invoke(this));
     } else {
         return super.getAlphabet();
     }
 }
 
     public Iterator newIteratorFrom(Iterator iterator) {
-    Object instance = null;
+    Object fn = null;
     if (newIteratorFromVar.isBound()) {
-        instance = newIteratorFromVar.get();
+        fn = newIteratorFromVar.get();
     }
-    if(instance != null) {
-        return ((Iterator)((IFn)instance).invoke(this, iterator));
+    if(fn != null) {
+        return ((Iterator)((IFn)fn).invoke(this, iterator));
     } else {
         return super.newIteratorFrom(iterator);
     }
 }
 
     public void preceedingPipeDataAlphabetNotification(Alphabet alphabet) {
-    Object instance = null;
+    Object fn = null;
     if (preceedingPipeDataAlphabetNotificationVar.isBound()) {
-        instance = preceedingPipeDataAlphabetNotificationVar.get();
+        fn = preceedingPipeDataAlphabetNotificationVar.get();
     }
-    if(instance != null) {
-        ((IFn)instance).invoke(this, alphabet);
-        return;
+    if(fn != null) {
+        ((IFn)fn).invoke(this, alphabet);
     } else {
         super.preceedingPipeDataAlphabetNotification(alphabet);
-        return;
     }
 }
 
@@ -282,12 +270,12 @@ public class SnowballStemmer extends Pipe
 }
 
     public VMID getInstanceId() {
-    Object instance = null;
+    Object fn = null;
     if (getInstanceIdVar.isBound()) {
-        instance = getInstanceIdVar.get();
+        fn = getInstanceIdVar.get();
     }
-    if(instance != null) {
-        return ((VMID)((IFn)instance).invoke(this));
+    if(fn != null) {
+        return ((VMID)((IFn)fn).invoke(this));
     } else {
         return super.getInstanceId();
     }
@@ -306,28 +294,28 @@ public class SnowballStemmer extends Pipe
 }
 
     public Object clone() throws CloneNotSupportedException {
-    Object instance = null;
+    Object fn = null;
     if (cloneVar.isBound()) {
-        instance = cloneVar.get();
+        fn = cloneVar.get();
     }
-    if(instance != null) {
+    if(fn != null) {
         // Whatever the function returns is passed on unchecked, since clone is declared to return
         // Object.
-        return ((IFn)instance).invoke(this);
+        return ((IFn)fn).invoke(this);
     } else {
         return super.clone();
     }
 }
 
     public Object readResolve() throws java.io.ObjectStreamException {
-    Object instance = null;
+    Object fn = null;
     if (readResolveVar.isBound()) {
-        instance = readResolveVar.get();
+        fn = readResolveVar.get();
     }
-    if(instance != null) {
+    if(fn != null) {
         // This runs during deserialization. If the var is bound then, its function's result
         // replaces the deserialized object.
-        return ((IFn)instance).invoke(this);
+        return ((IFn)fn).invoke(this);
     } else {
         return super.readResolve();
     }
@@ -346,50 +334,48 @@ public class SnowballStemmer extends Pipe
 }
 
     public String toString() {
-    Object instance = null;
+    Object fn = null;
     if (toStringVar.isBound()) {
-        instance = toStringVar.get();
+        fn = toStringVar.get();
     }
-    if(instance != null) {
-        return ((String)((IFn)instance).invoke(this));
+    if(fn != null) {
+        return ((String)((IFn)fn).invoke(this));
     } else {
         return super.toString();
     }
 }
 
     public void setDataAlphabet(Alphabet alphabet) {
-    Object instance = null;
+    Object fn = null;
     if (setDataAlphabetVar.isBound()) {
-        instance = setDataAlphabetVar.get();
+        fn = setDataAlphabetVar.get();
     }
-    if(instance != null) {
-        ((IFn)instance).invoke(this, alphabet);
-        return;
+    if(fn != null) {
+        ((IFn)fn).invoke(this, alphabet);
     } else {
         super.setDataAlphabet(alphabet);
-        return;
     }
 }
 
     public Alphabet[] getAlphabets() {
-    Object instance = null;
+    Object fn = null;
     if (getAlphabetsVar.isBound()) {
-        instance = getAlphabetsVar.get();
+        fn = getAlphabetsVar.get();
     }
-    if(instance != null) {
-        return ((Alphabet [])((IFn)instance).invoke(this));
+    if(fn != null) {
+        return ((Alphabet [])((IFn)fn).invoke(this));
     } else {
         return super.getAlphabets();
     }
 }
 
     public boolean isDataAlphabetSet() {
-    Object instance = null;
+    Object fn = null;
     if (isDataAlphabetSetVar.isBound()) {
-        instance = isDataAlphabetSetVar.get();
+        fn = isDataAlphabetSetVar.get();
     }
-    if(instance != null) {
-        return ((Boolean)((IFn)instance).invoke(this)).booleanValue();
+    if(fn != null) {
+        return ((Boolean)((IFn)fn).invoke(this)).booleanValue();
     } else {
         return super.isDataAlphabetSet();
     }
@@ -400,30 +386,30 @@ public class SnowballStemmer extends Pipe
      * SnowballStemmer-instancesFrom-Iterator checked first.
      */
     public Instance[] instancesFrom(Iterator iterator) {
-    Object instance = null;
+    Object fn = null;
     if (instancesFromIteratorVar.isBound()) {
-        instance = instancesFromIteratorVar.get();
+        fn = instancesFromIteratorVar.get();
     }
-    if(instance == null) {
+    if(fn == null) {
         if (instancesFromVar.isBound()) {
-            instance = instancesFromVar.get();
+            fn = instancesFromVar.get();
         }
-        if(instance == null) {
+        if(fn == null) {
             return super.instancesFrom(iterator);
         }
     }
-    return ((Instance [])((IFn)instance).invoke(this, iterator));
+    return ((Instance [])((IFn)fn).invoke(this, iterator));
 }
 
     public int hashCode() {
-    Object instance = null;
+    Object fn = null;
     if (hashCodeVar.isBound()) {
-        instance = hashCodeVar.get();
+        fn = hashCodeVar.get();
     }
-    if(instance != null) {
+    if(fn != null) {
         // Any Number is accepted. A Clojure Long is narrowed by intValue, which keeps only the low
         // 32 bits; for example, 4294967297 becomes 1.
-        return ((Number)((IFn)instance).invoke(this)).intValue();
+        return ((Number)((IFn)fn).invoke(this)).intValue();
     } else {
         return super.hashCode();
     }
